@@ -1,0 +1,5 @@
+package lanterix.reboot.nosu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean(null);
+}
