@@ -1,4 +1,4 @@
-// Stand-in for the IDE's runtime that hands the app's log to that IDE while it debugs; the IDE is not here, so it does nothing.
+// Stand-in for the IDE's log runtime; the IDE is not here, so it does nothing.
 package adrt;
 
 import android.content.Context;

@@ -20,9 +20,8 @@ public class MainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			try {
-				// This runs without su. Only a failure to start the process reaches the catch, and
-				// the exit status is never read, so a refused reboot shows nothing.
-				Runtime.getRuntime().exec("reboot fastboot");
+				// This runs without su; a non-zero exit shows the dialog.
+				checkExit(Runtime.getRuntime().exec("reboot fastboot"));
 			} catch (IOException e) {
 				new AlertDialog.Builder(activity).setTitle("出错啦，机型不兼容！")
 						.setMessage(e.getMessage())
@@ -39,7 +38,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			try {
-				Runtime.getRuntime().exec("reboot recovery");
+				checkExit(Runtime.getRuntime().exec("reboot recovery"));
 			} catch (IOException e) {
 				new AlertDialog.Builder(activity).setTitle("出错啦，机型不兼容！")
 						.setMessage(e.getMessage())
@@ -56,7 +55,7 @@ public class MainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			try {
-				Runtime.getRuntime().exec("reboot");
+				checkExit(Runtime.getRuntime().exec("reboot"));
 			} catch (IOException e) {
 				new AlertDialog.Builder(activity).setTitle("出错啦，机型不兼容！")
 						.setMessage(e.getMessage())
@@ -81,8 +80,10 @@ public class MainActivity extends Activity {
 				os.writeBytes("reboot -p\n");
 				os.writeBytes("exit\n");
 				// Without this flush the buffered commands may never reach the root shell. The
-				// process is not waited on, so a refused root grant shows no dialog.
+				// process is waited on, so a refused root grant shows the dialog.
 				os.flush();
+				os.close();
+				checkExit(pr);
 			} catch (IOException e) {
 				new AlertDialog.Builder(this.activity).setTitle("出错啦！机型不兼容！")
 						.setMessage(e.getMessage())
@@ -110,5 +111,14 @@ public class MainActivity extends Activity {
 		this.shutdown.setOnClickListener(new ShutDown());
 		this.hotreboot.setOnClickListener(new Hotreboot());
 		this.fastboot.setOnClickListener(new Fastboot());
+	}
+
+	private static void checkExit(Process pr) throws IOException {
+		try {
+			if (pr.waitFor() != 0)
+				throw new IOException("exit " + pr.exitValue());
+		} catch (InterruptedException e) {
+			throw new IOException(e);
+		}
 	}
 }

@@ -34,9 +34,6 @@ public class MainActivityTest {
 
 	private void press(int id, String line) throws Exception {
 		activity.findViewById(id).performClick();
-		for (int i = 0; i < 100 && log.length() == 0; i++) {
-			Thread.sleep(100);
-		}
 		assertEquals(line + "\n", Files.readString(log.toPath()));
 	}
 
@@ -58,6 +55,13 @@ public class MainActivityTest {
 	@Test
 	public void fastboot() throws Exception {
 		press(R.id.fastboot, "reboot fastboot");
+	}
+
+	@Test
+	public void refusedRebootShowsDialog() throws Exception {
+		log.mkdir();
+		activity.findViewById(R.id.reboot).performClick();
+		assertEquals("出错啦，机型不兼容！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
