@@ -31,7 +31,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private class Hotreboot implements View.OnClickListener {
+	private class Recovery implements View.OnClickListener {
 
 		private final MainActivity activity = MainActivity.this;
 
@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
 		this.fastboot = (Button) super.findViewById(R.id.fastboot);
 		this.reboot.setOnClickListener(new Reboot());
 		this.shutdown.setOnClickListener(new ShutDown());
-		this.hotreboot.setOnClickListener(new Hotreboot());
+		this.hotreboot.setOnClickListener(new Recovery());
 		this.fastboot.setOnClickListener(new Fastboot());
 	}
 

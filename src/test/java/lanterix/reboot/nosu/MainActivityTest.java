@@ -48,7 +48,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void hotreboot() throws Exception {
+	public void recovery() throws Exception {
 		press(R.id.hotreboot, "reboot recovery");
 	}
 
